@@ -51,12 +51,12 @@ public class Activity1Play0 extends Activity1PlaySensor {
 			public void onClick(View v) {
 				try {
 					playList.remove(0);
-					// This must run before notifyTextView, which replaces currentWord with the
+					// These must run before notifyTextView, which replaces currentWord with the
 					// next word.
 					book.addNewRem(currentWord);
-					notifyTextView();
 					oosRem.writeObject(currentWord);
 					oosRem.flush();
+					notifyTextView();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -69,9 +69,9 @@ public class Activity1Play0 extends Activity1PlaySensor {
 				try {
 					playList.remove(0);
 					book.addUnRem(currentWord);
-					notifyTextView();
 					oosUnRem.writeObject(currentWord);
 					oosUnRem.flush();
+					notifyTextView();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -92,12 +92,12 @@ public class Activity1Play3 extends Activity1PlaySensor
 				{
 					// Both buttons drop the head of the play list. Only this one also moves
 					// currentWord to the remembered list and appends it to the open rem.txt
-					// stream.
+					// stream, before notifyTextView replaces it with the next word.
 					playList.remove(0);
 					book.addRemFromUnRem(currentWord);
-					notifyTextView();
 					oosRem.writeObject(currentWord);
 					oosRem.flush();
+					notifyTextView();
 				} catch (IOException e)
 				{
 					e.printStackTrace();

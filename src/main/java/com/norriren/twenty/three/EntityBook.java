@@ -95,7 +95,7 @@ public class EntityBook {
 	 * caught, and the words read so far stay.
 	 */
 	private void init_unRemList(Context activity) {
-		File f = new File("/data/data/com.norriren.twenty.three/files/unrem.txt");
+		File f = new File(activity.getFilesDir(), "unrem.txt");
 		if (f.exists() && f.length()!=0){
 			try {
 				InputStream is;
@@ -124,7 +124,7 @@ public class EntityBook {
 	 * Same format and end-of-file behaviour as unrem.txt.
 	 */
 	private void init_remList(Context activity) {
-		File f = new File("/data/data/com.norriren.twenty.three/files/rem.txt");
+		File f = new File(activity.getFilesDir(), "rem.txt");
 		if (f.exists()&& f.length()!=0) {
 			try {
 				InputStream is;
