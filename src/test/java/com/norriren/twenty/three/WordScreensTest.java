@@ -14,12 +14,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ListActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -244,5 +250,40 @@ public class WordScreensTest {
 				new EntityWord("curious", "adj.好奇的"), new EntityWord("ability", "n.能力"), new EntityWord("budget", "n.预算")));
 		assertSame(words, UtilList.sort(words));
 		assertEquals(Arrays.asList("ability", "budget", "curious"), names(words));
+	}
+
+	@Test
+	public void praiseHoldsTheWordItWasGiven() {
+		assertTrue(UtilNative.getPraise("brave").contains("brave"));
+	}
+
+	@Test
+	public void setNoTitleRemovesTheCurrentActivitysTitle() {
+		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+		Util.setCurrentActivity(activity);
+		Util.setNoTitle();
+		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+	}
+
+	/** The phone's media store: one image row whose DATA column is its file's path. */
+	public static class MediaStoreProvider extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] {"/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg"});
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void imagePathIsTheMediaStoresDataColumn() {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		Util.setCurrentActivity(Robolectric.buildActivity(Activity.class).create().get());
+		Uri image = Uri.parse("content://media/external/images/media/42");
+		assertEquals("/sdcard/DCIM/42.jpg", new Util().getAbsoluteImagePath(image));
 	}
 }
