@@ -144,6 +144,12 @@ public class Activity1Play extends Activity{
 		try {
 			mediaPlayer.setDataSource(voiceLink[0]);
 			mediaPlayer.prepare();
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mediaPlayer.start();
 			
 			// Sent only after start(), so the progress bar covers the download and prepare time.
@@ -151,6 +157,7 @@ public class Activity1Play extends Activity{
 			msg.what = SOUND_DOWNLOAD_COMPLETE;
 			mHandler.sendMessage(msg);
 		} catch (Exception e) {
+			mediaPlayer.release();
 			Message msg = mHandler.obtainMessage();
 			msg.what = SOUND_DOWNLOAD_ERROR;
 			mHandler.sendMessage(msg);

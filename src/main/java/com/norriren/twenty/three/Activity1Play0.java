@@ -44,6 +44,18 @@ public class Activity1Play0 extends Activity1PlaySensor {
 		Util.setCurrentActivity(this);//用于展示广告视图
 		Util.handleAdView();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			if(oosRem != null)
+				oosRem.close();
+			if(oosUnRem != null)
+				oosUnRem.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	protected void setListener() {
 		buttonR.setOnClickListener(new View.OnClickListener() {

@@ -81,6 +81,19 @@ public class Activity1Play3 extends Activity1PlaySensor
 		}
 
 	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		try
+		{
+			if(oosRem!=null)
+				oosRem.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
 	protected void setListener() 
 	{
 		buttonR.setOnClickListener(new View.OnClickListener()

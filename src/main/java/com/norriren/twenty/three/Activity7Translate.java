@@ -112,7 +112,7 @@ public class Activity7Translate extends Activity {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
 				RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, R.string.a7_startVoice);
+		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.a7_startVoice));
 		startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
 	}
 
@@ -136,7 +136,7 @@ public class Activity7Translate extends Activity {
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				String resultString = new String();
 				for (String item : resultlist) {
-					resultString = item + " ";
+					resultString += item + " ";
 				}
 				topInput.setText(resultString);
 			}
@@ -238,11 +238,15 @@ public class Activity7Translate extends Activity {
 		}
 
 		/**
-		 * The text is not URL-encoded; only spaces, newlines and tabs become %20, so "good
-		 * morning" is sent as "good%20morning". Returns null on any exception, otherwise the body
-		 * with line breaks dropped.
+		 * The text is URL-encoded as UTF-8, so "good morning" is sent as "good+morning". Returns
+		 * null on any exception, otherwise the body with line breaks dropped.
 		 */
 		private String getTranslatedResult(String input) {
+			try {
+				input = URLEncoder.encode(input, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			String url = "http://api.microsofttranslator.com/v2/Http.svc/Translate?"
 					+ "appId="
 					+ "YOUR_APP_ID"
@@ -268,6 +272,8 @@ public class Activity7Translate extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 			return result.toString();
@@ -307,11 +313,18 @@ public class Activity7Translate extends Activity {
 			try {
 				mediaPlayer.setDataSource(params[0]);
 				mediaPlayer.prepare();
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mediaPlayer.start();
 				Message msg = mHandler.obtainMessage();
 				msg.what = SOUND_DOWNLOAD_COMPLETE;
 				mHandler.sendMessage(msg);
 			} catch (Exception e) {
+				mediaPlayer.release();
 				Message msg = mHandler.obtainMessage();
 				msg.what = SOUND_DOWNLOAD_ERROR;
 				mHandler.sendMessage(msg);

@@ -97,8 +97,8 @@ public class EntityBook {
 	private void init_unRemList(Context activity) {
 		File f = new File(activity.getFilesDir(), "unrem.txt");
 		if (f.exists() && f.length()!=0){
+			InputStream is = null;
 			try {
-				InputStream is;
 				is = activity.openFileInput("unrem.txt");
 				ObjectInputStream ois = new ObjectInputStream(
 						new BufferedInputStream(is));
@@ -116,6 +116,13 @@ public class EntityBook {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -126,8 +133,8 @@ public class EntityBook {
 	private void init_remList(Context activity) {
 		File f = new File(activity.getFilesDir(), "rem.txt");
 		if (f.exists()&& f.length()!=0) {
+			InputStream is = null;
 			try {
-				InputStream is;
 				is = activity.openFileInput("rem.txt");
 				ObjectInputStream ois = new ObjectInputStream(
 						new BufferedInputStream(is));
@@ -144,6 +151,13 @@ public class EntityBook {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 

@@ -10,7 +10,8 @@ public class KApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// Process-wide handler: logs the failing thread's id, name and message under both tags,
-		// then the stack trace.
+		// then the stack trace, and hands the crash on to the handler it replaces.
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			
 			@Override
@@ -18,6 +19,8 @@ public class KApplication extends Application {
 				Log.e(TAG,  "uncaughtException.@thead:" + thread.getId() + "(" + thread.getName() + ")" + ":" + ex.getMessage());
 				ex.printStackTrace();
 				Log.d("shelf",  "uncaughtException.@thead:" + thread.getId() + "(" + thread.getName() + ")" + ":" + ex.getMessage());
+				if (defaultHandler != null)
+					defaultHandler.uncaughtException(thread, ex);
 			}
 		});
 	}	

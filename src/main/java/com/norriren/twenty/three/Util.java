@@ -41,8 +41,8 @@ public class Util
 	    	 String[] proj = { MediaStore.Images.Media.DATA };
 	    	 Cursor cursor =currentActivity.managedQuery(uri1, proj, null, null, null);
 	    	 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	    	 cursor.moveToFirst();
-	    	 imagePath = cursor.getString(column_index);
+	    	 if(cursor.moveToFirst())
+	    		 imagePath = cursor.getString(column_index);
 	     }
 	     
 	     return imagePath;

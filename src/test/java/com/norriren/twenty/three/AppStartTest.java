@@ -15,10 +15,15 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ViewFlipper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -75,10 +80,20 @@ public class AppStartTest {
 	}
 
 	@Test
-	public void crashHandlerOfTheAppLogsThreadAndMessage() {
-		Thread thread = new Thread("loader");
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(thread, new IllegalStateException("broken"));
-		ShadowLog.LogItem item = ShadowLog.getLogsForTag("KApplication").get(0);
-		assertEquals("uncaughtException.@thead:" + thread.getId() + "(loader):broken", item.msg);
+	public void crashHandlerOfTheAppLogsThreadAndMessageThenHandsTheCrashOn() {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> handedOn = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> handedOn.add(crash));
+		try {
+			RuntimeEnvironment.getApplication().onCreate();
+			Thread thread = new Thread("loader");
+			IllegalStateException broken = new IllegalStateException("broken");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(thread, broken);
+			ShadowLog.LogItem item = ShadowLog.getLogsForTag("KApplication").get(0);
+			assertEquals("uncaughtException.@thead:" + thread.getId() + "(loader):broken", item.msg);
+			assertEquals(Arrays.asList(broken), handedOn);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 }

@@ -69,6 +69,12 @@ public class TranslateAndMenuTest {
 			assertEquals("zh-CN:good morning", text(screen, R.id.a7_top_input));
 			waitUntil(() -> text(screen, R.id.a7_bottom_output).length() > 0);
 			assertEquals("good morning", text(screen, R.id.a7_bottom_output));
+
+			type(screen, R.id.a7_top_input, "fish & chips #1 + 100%");
+			type(screen, R.id.a7_bottom_output, "");
+			screen.findViewById(R.id.a7_middle_translate).performClick();
+			waitUntil(() -> text(screen, R.id.a7_bottom_output).length() > 0);
+			assertEquals("en:fish & chips #1 + 100%", text(screen, R.id.a7_bottom_output));
 		} finally {
 			translator.stop(0);
 		}
@@ -113,9 +119,9 @@ public class TranslateAndMenuTest {
 		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.getAction());
 		Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
-				new ArrayList<>(Arrays.asList("good morning")));
+				new ArrayList<>(Arrays.asList("good morning", "good mourning")));
 		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, result);
-		assertEquals("good morning ", text(screen, R.id.a7_top_input));
+		assertEquals("good morning good mourning ", text(screen, R.id.a7_top_input));
 	}
 
 	@Test
