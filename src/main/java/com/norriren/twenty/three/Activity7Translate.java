@@ -252,9 +252,6 @@ public class Activity7Translate extends Activity {
 					+ "YOUR_APP_ID"
 					+ "&text="
 					+ input + "&from=" + currentLanFrom + "&to=" + currentLanTo;
-			url = url.replaceAll(" ", "%20");
-			url = url.replaceAll("\n", "%20");
-			url = url.replaceAll("\t", "%20");
 			StringBuffer result = new StringBuffer();
 
 			DefaultHttpClient client = new DefaultHttpClient();
