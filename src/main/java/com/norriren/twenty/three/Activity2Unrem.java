@@ -177,11 +177,11 @@ public class Activity2Unrem extends ListActivity
 			if (word != null)
 			{
 				String name = word.getName();
-				String meanig = word.getMeaning();
+				String meaning = word.getMeaning();
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("mark", getResources().getDrawable(R.drawable.cet_mark));
 				map.put("name", name);
-				map.put("meaning", meanig);
+				map.put("meaning", meaning);
 				adaptlist.add(map);
 			}
 		}

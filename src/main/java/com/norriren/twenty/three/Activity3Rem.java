@@ -120,13 +120,13 @@ public class Activity3Rem extends ListActivity
 			if (word != null)
 			{
 				String name = word.getName();
-				String meanig = word.getMeaning();
+				String meaning = word.getMeaning();
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				// Every row gets the same mark drawable. getView reads back the keys "mark",
 				// "name" and "meaning".
 				map.put("mark", getResources().getDrawable(R.drawable.cet_mark));
 				map.put("name", name);
-				map.put("meaning", meanig);
+				map.put("meaning", meaning);
 				adaptlist.add(map);
 			}
 		}

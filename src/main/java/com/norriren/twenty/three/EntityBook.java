@@ -25,17 +25,17 @@ public class EntityBook {
 	protected String bookname;
 
 	
-	public EntityBook(Context activity, String bookname) {
+	public EntityBook(Context context, String bookname) {
 		this.bookname = bookname;
 		wordList = new ArrayList<EntityWord>();
 		unExpList = new ArrayList<EntityWord>();
 		remList = new ArrayList<EntityWord>();
 		unRemList = new ArrayList<EntityWord>();
-		// The saved lists must load before cal_unExpLis, which subtracts them from wordList.
-		init_wordlist(activity, bookname);
-		init_remList(activity);
-		init_unRemList(activity);
-		cal_unExpLis();
+		// The saved lists must load before cal_unExpList, which subtracts them from wordList.
+		init_wordlist(context, bookname);
+		init_remList(context);
+		init_unRemList(context);
+		cal_unExpList();
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class EntityBook {
 	 * Every branch gives wordList minus remList minus unRemList; removeAll of an empty list
 	 * changes nothing.
 	 */
-	private void cal_unExpLis() {
+	private void cal_unExpList() {
 		if (remList.size() == 0 && unRemList.size() == 0){
 			unExpList.addAll(wordList);
 		}
@@ -94,12 +94,12 @@ public class EntityBook {
 	 * Reads EntityWord objects until a null. Reaching end of file throws EOFException, which is
 	 * caught, and the words read so far stay.
 	 */
-	private void init_unRemList(Context activity) {
-		File f = new File(activity.getFilesDir(), "unrem.txt");
+	private void init_unRemList(Context context) {
+		File f = new File(context.getFilesDir(), "unrem.txt");
 		if (f.exists() && f.length()!=0){
 			InputStream is = null;
 			try {
-				is = activity.openFileInput("unrem.txt");
+				is = context.openFileInput("unrem.txt");
 				ObjectInputStream ois = new ObjectInputStream(
 						new BufferedInputStream(is));
 				EntityWord word;
@@ -130,12 +130,12 @@ public class EntityBook {
 	/**
 	 * Same format and end-of-file behaviour as unrem.txt.
 	 */
-	private void init_remList(Context activity) {
-		File f = new File(activity.getFilesDir(), "rem.txt");
+	private void init_remList(Context context) {
+		File f = new File(context.getFilesDir(), "rem.txt");
 		if (f.exists()&& f.length()!=0) {
 			InputStream is = null;
 			try {
-				is = activity.openFileInput("rem.txt");
+				is = context.openFileInput("rem.txt");
 				ObjectInputStream ois = new ObjectInputStream(
 						new BufferedInputStream(is));
 				EntityWord word;
@@ -168,12 +168,12 @@ public class EntityBook {
 	 * gives name "run", meaning "v.". A line with one token throws, ending the load with the words
 	 * read so far.
 	 */
-	private void init_wordlist(Context activity, String bookname) {
+	private void init_wordlist(Context context, String bookname) {
 		BufferedReader in = null;
 		try {
 			AssetManager assetManager;
 
-			assetManager = activity.getAssets();
+			assetManager = context.getAssets();
 			in = new BufferedReader(new InputStreamReader(assetManager
 					.open(bookname), "GBK"));
 			String wordLine = "";

@@ -8,8 +8,8 @@ public class EntityBookCet4 extends EntityBook{
 	 */
 	private static String file = "cet4_word.txt";
 
-    public EntityBookCet4(Context activity) {
-    	super(activity,file);
+    public EntityBookCet4(Context context) {
+    	super(context,file);
     }
     
 }
