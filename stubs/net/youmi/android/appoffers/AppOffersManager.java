@@ -28,6 +28,6 @@ public class AppOffersManager {
 	}
 
 	private static SharedPreferences points(Context context) {
-		return context.getSharedPreferences("appoffers", 0);
+		return context.getSharedPreferences("appoffers", Context.MODE_PRIVATE);
 	}
 }

@@ -117,7 +117,7 @@ public class Activity0welcome extends Activity {
 		}
 	}
 	private void addGiftMoney() {
-		getSharedPreferences("giftMoney", 0);
+		getSharedPreferences("giftMoney", MODE_PRIVATE);
 		Toast.makeText(Activity0welcome.this,"登陆获得1积分！可以用来剔除广告或者点亮积分王荣誉勋章哟！", 
 				Toast.LENGTH_SHORT);
 	}
@@ -229,7 +229,7 @@ public class Activity0welcome extends Activity {
 			}
 		}
 		private void removeAd() {
-			SharedPreferences sharedPre = getSharedPreferences("ad", 0);
+			SharedPreferences sharedPre = getSharedPreferences("ad", MODE_PRIVATE);
 			// Stored as the string "true" or "false". A missing key counts as ads still shown, and
 			// any text other than "true" reads as false, meaning already removed.
 			boolean isAddAd = Boolean.valueOf(sharedPre.getString("addAd", "true"));

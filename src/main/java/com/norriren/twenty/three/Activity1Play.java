@@ -182,7 +182,7 @@ public class Activity1Play extends Activity{
 		return apiUrl;
 	}
 	protected void dealHelpPage() {
-		SharedPreferences sp = getSharedPreferences("help", 0);
+		SharedPreferences sp = getSharedPreferences("help", MODE_PRIVATE);
 		// The help screen opens every time until the "page1" preference holds something other than
 		// "true".
 		boolean isShowHelp = Boolean.valueOf(sp.getString("page1", "true"));

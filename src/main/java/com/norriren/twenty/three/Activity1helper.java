@@ -43,7 +43,7 @@ public class Activity1helper extends Activity
 		{
 			if(checkbox.isChecked())
 			{
-				SharedPreferences sharedPre = getSharedPreferences("help",0);
+				SharedPreferences sharedPre = getSharedPreferences("help", MODE_PRIVATE);
 				SharedPreferences.Editor editor=sharedPre.edit();
 				editor.putString("page1", "false");
 				editor.commit();			

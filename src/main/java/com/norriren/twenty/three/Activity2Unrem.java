@@ -61,7 +61,7 @@ public class Activity2Unrem extends ListActivity
 		// The help page opens until Activity2helper stores "false" under "page2". A missing key
 		// defaults to "true", so it shows on the first visit. Boolean.valueOf treats anything but
 		// "true", in any case, as false.
-		SharedPreferences sharedPre = getSharedPreferences("help",0);
+		SharedPreferences sharedPre = getSharedPreferences("help", MODE_PRIVATE);
 		String pBack=sharedPre.getString("page2", "true");
 		boolean isShowHelp=Boolean.valueOf(pBack);
 		if(isShowHelp)

@@ -29,7 +29,7 @@ public class Activity2helper extends Activity
 			boolean isChecked=checkbox.isChecked();
 			if(isChecked)
 			{
-				SharedPreferences sharedPre = getSharedPreferences("help",0);
+				SharedPreferences sharedPre = getSharedPreferences("help", MODE_PRIVATE);
 				SharedPreferences.Editor editor=sharedPre.edit();
 				editor.putString("page2", "false");
 				editor.commit();			

@@ -1,6 +1,7 @@
 package com.norriren.twenty.three;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -54,7 +55,7 @@ public class Util
 		if(currentActivity != null)
 		{
 			boolean addAd;
-			SharedPreferences sh=currentActivity.getSharedPreferences("ad", 0);
+			SharedPreferences sh=currentActivity.getSharedPreferences("ad", Context.MODE_PRIVATE);
 			// Only "true", in any case, keeps ads; a missing key defaults to shown.
 			addAd=Boolean.valueOf(sh.getString("addAd", "true"));
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,13 +58,13 @@ public class AppStartTest {
 
 		help.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
 		assertTrue(help.isFinishing());
-		assertNull(help.getSharedPreferences("help", 0).getString("page1", null));
+		assertNull(help.getSharedPreferences("help", Context.MODE_PRIVATE).getString("page1", null));
 
 		Activity1Play0 again = Robolectric.buildActivity(Activity1Play0.class).setup().get();
 		help = follow(again, Activity1helper.class);
 		((CheckBox) help.findViewById(R.id.a1_help_checkbox)).setChecked(true);
 		help.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
-		assertEquals("false", help.getSharedPreferences("help", 0).getString("page1", null));
+		assertEquals("false", help.getSharedPreferences("help", Context.MODE_PRIVATE).getString("page1", null));
 
 		Activity1Play0 third = Robolectric.buildActivity(Activity1Play0.class).setup().get();
 		assertNull(shadowOf(third).getNextStartedActivity());

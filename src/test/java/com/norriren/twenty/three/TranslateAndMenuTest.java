@@ -161,11 +161,11 @@ public class TranslateAndMenuTest {
 		assertTrue(message().contains("28积分，您当前积分为0"));
 
 		// Points come from the points wall, which is not rebuilt: the test credits them.
-		welcome.getSharedPreferences("appoffers", 0).edit().putInt("points", 30).commit();
+		welcome.getSharedPreferences("appoffers", Context.MODE_PRIVATE).edit().putInt("points", 30).commit();
 		removeAd.performClick();
 		assertEquals(View.INVISIBLE, welcome.findViewById(R.id.adView).getVisibility());
-		assertEquals(2, welcome.getSharedPreferences("appoffers", 0).getInt("points", -1));
-		assertEquals("false", welcome.getSharedPreferences("ad", 0).getString("addAd", null));
+		assertEquals(2, welcome.getSharedPreferences("appoffers", Context.MODE_PRIVATE).getInt("points", -1));
+		assertEquals("false", welcome.getSharedPreferences("ad", Context.MODE_PRIVATE).getString("addAd", null));
 		assertEquals("应用已成功升级为纯净版", ShadowToast.getTextOfLatestToast());
 
 		removeAd.performClick();
