@@ -178,8 +178,7 @@ public class Activity1Play extends Activity{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String apiUrl = String.format(url, lang, encodeRes);
-		return apiUrl;
+		return String.format(url, lang, encodeRes);
 	}
 	protected void dealHelpPage() {
 		SharedPreferences sp = getSharedPreferences("help", MODE_PRIVATE);

@@ -75,7 +75,7 @@ public class Activity1PlaySensor extends Activity1Play implements SensorEventLis
 	private void shakeWordSuccess()
 	{
 		// A null or empty list does nothing. The rotation keeps the list the same size.
-		boolean isPlayListAvailable=((playList==null?false:true)&&(playList.size()==0?false:true));
+		boolean isPlayListAvailable=playList!=null&&playList.size()!=0;
 		if(isPlayListAvailable)
 		{
 			EntityWord word=playList.get(0);

@@ -62,8 +62,7 @@ public class Activity2Unrem extends ListActivity
 		// defaults to "true", so it shows on the first visit. Boolean.valueOf treats anything but
 		// "true", in any case, as false.
 		SharedPreferences sharedPre = getSharedPreferences("help", MODE_PRIVATE);
-		String pBack=sharedPre.getString("page2", "true");
-		boolean isShowHelp=Boolean.valueOf(pBack);
+		boolean isShowHelp=Boolean.valueOf(sharedPre.getString("page2", "true"));
 		if(isShowHelp)
 		{
 			Intent intent=new Intent();

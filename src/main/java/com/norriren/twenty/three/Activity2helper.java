@@ -26,8 +26,7 @@ public class Activity2helper extends Activity
 		// page. commit writes it before finish.
 		if(keyCode==KeyEvent.KEYCODE_BACK)
 		{
-			boolean isChecked=checkbox.isChecked();
-			if(isChecked)
+			if(checkbox.isChecked())
 			{
 				SharedPreferences sharedPre = getSharedPreferences("help", MODE_PRIVATE);
 				SharedPreferences.Editor editor=sharedPre.edit();

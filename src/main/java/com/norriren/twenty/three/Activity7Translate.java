@@ -80,8 +80,8 @@ public class Activity7Translate extends Activity {
 	 * Starts as English to Chinese; swapImage treats any source other than "en" as Chinese.
 	 */
 	private void initVariable() {
-		currentLanFrom = new String("en");
-		currentLanTo = new String("zh-CN");
+		currentLanFrom = "en";
+		currentLanTo = "zh-CN";
 	}
 
 	private void getViews() {
@@ -134,7 +134,7 @@ public class Activity7Translate extends Activity {
 			if (resultCode == RESULT_OK) {
 				ArrayList<String> resultlist = data
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-				String resultString = new String();
+				String resultString = "";
 				for (String item : resultlist) {
 					resultString += item + " ";
 				}
@@ -387,7 +387,6 @@ public class Activity7Translate extends Activity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String result = String.format(url, args);
-		return result;
+		return String.format(url, args);
 	}
 }

@@ -171,9 +171,7 @@ public class EntityBook {
 	private void init_wordlist(Context context, String bookname) {
 		BufferedReader in = null;
 		try {
-			AssetManager assetManager;
-
-			assetManager = context.getAssets();
+			AssetManager assetManager = context.getAssets();
 			in = new BufferedReader(new InputStreamReader(assetManager
 					.open(bookname), "GBK"));
 			String wordLine = "";

@@ -20,8 +20,7 @@ public class EntityWord implements Serializable{
 	}
 	
 	public String toString() {
-		String out = name + " " + meaning;
-		return out;
+		return name + " " + meaning;
 	}
 	
 	/**

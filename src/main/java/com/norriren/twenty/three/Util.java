@@ -54,14 +54,13 @@ public class Util
 	{
 		if(currentActivity != null)
 		{
-			boolean addAd;
 			SharedPreferences sh=currentActivity.getSharedPreferences("ad", Context.MODE_PRIVATE);
 			// Only "true", in any case, keeps ads; a missing key defaults to shown.
-			addAd=Boolean.valueOf(sh.getString("addAd", "true"));
+			boolean addAd=Boolean.valueOf(sh.getString("addAd", "true"));
 
 			if(!addAd)
 			{
-				AdView adView=(AdView) (currentActivity.findViewById(R.id.adView));
+				AdView adView=(AdView) currentActivity.findViewById(R.id.adView);
 				// INVISIBLE still reserves the ad's layout space.
 				adView.setVisibility(View.INVISIBLE);
 			}

@@ -15,8 +15,7 @@ public class UtilList
 			@Override
 			public int compare(EntityWord word1, EntityWord word2) 
 			{
-				int cmp = word1.getName().compareTo(word2.getName());
-				return cmp;
+				return word1.getName().compareTo(word2.getName());
 			}
 	    });
 		return wordlist;
@@ -33,14 +32,12 @@ public class UtilList
 		int removeIndex=0;
 		int loop=wordlist.size();
 		int currentSize=wordlist.size();
-		int tempResult=r.nextInt();
 		for(int i=0;i<loop;i++)
 		{			
 			if(currentSize!=0)
 			{
-				tempResult=r.nextInt();
 				// abs of the remainder is a valid index, e.g. -7 % 3 = -1 gives 1.
-				removeIndex=Math.abs(tempResult%currentSize);
+				removeIndex=Math.abs(r.nextInt()%currentSize);
 				disorderedList.add(wordlist.get(removeIndex));
 				wordlist.remove(removeIndex);				
 				currentSize--;

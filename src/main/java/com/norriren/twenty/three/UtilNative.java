@@ -16,9 +16,8 @@ public class UtilNative
 		array.add("哈哈，"+wordname+"认识的人可不多哦，看来四级单词不在你话下啊！");
 		
 		Random r=new Random();
-		int tempResult=r.nextInt();
 		// abs keeps the index in 0..5 for the six messages, e.g. -13 % 6 = -1 gives 1.
-		int index=Math.abs(tempResult%array.size());
+		int index=Math.abs(r.nextInt()%array.size());
 		return array.get(index);
 	}
 }
