@@ -44,7 +44,7 @@ public class Activity1PlaySensor extends Activity1Play implements SensorEventLis
 		sensorMgr.unregisterListener(this);//用来停止一个特定的传感器的更新，这样节省了电量
 	}
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1)
+	public void onAccuracyChanged(Sensor sensor, int accuracy)
 	{
 	}
 
